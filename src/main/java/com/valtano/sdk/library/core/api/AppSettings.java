@@ -1,0 +1,9 @@
+package com.valtano.sdk.library.core.api;
+
+public class AppSettings
+{
+	public SettingsSnapshot getSnapshot()
+	{
+		return new SettingsSnapshot();
+	}
+}
