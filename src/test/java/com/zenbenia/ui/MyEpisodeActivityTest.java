@@ -174,7 +174,7 @@ public class MyEpisodeActivityTest {
     }
 
     @Test
-    public void paymentOfferOpensSaleOrDialogUnlessPaid() {
+    public void paymentOfferOpensSaleForType201AndSaleOrDialogOtherwise() {
         MyEpisodeActivity activity = launch();
         openSale(activity, 201);
 
