@@ -11,9 +11,9 @@ public abstract class JsonTask extends AsyncTask
 	protected final JsonSource dataSource;
 	private OnCompleteListener listener;
 
-	public JsonTask(JsonSource paramJsonSource)
+	public JsonTask(JsonSource dataSource)
 	{
-		this.dataSource = paramJsonSource;
+		this.dataSource = dataSource;
 	}
 
 	public void setListener(OnCompleteListener listener) {
@@ -31,27 +31,27 @@ public abstract class JsonTask extends AsyncTask
 		}
 	}
 
-	public void executeOn(ThreadPoolExecutor paramThreadPoolExecutor)
+	public void executeOn(ThreadPoolExecutor executor)
 	{
 		// No parameters are passed, so the background step receives an empty array.
-		executeOnExecutor(paramThreadPoolExecutor);
+		executeOnExecutor(executor);
 	}
 
 	@Override
-	protected void onPostExecute(Object paramObject)
+	protected void onPostExecute(Object result)
 	{
-		deliverResult((String)paramObject);
+		deliverResult((String)result);
 	}
 
-	public static abstract interface JsonSource
+	public interface JsonSource
 	{
-		public abstract JSONObject getJson();
+		JSONObject getJson();
 
-		public abstract void setJson(JSONObject paramJSONObject);
+		void setJson(JSONObject json);
 	}
 
-	public static abstract interface OnCompleteListener
+	public interface OnCompleteListener
 	{
-		public abstract void onComplete(JsonTask paramJsonTask);
+		void onComplete(JsonTask task);
 	}
 }
