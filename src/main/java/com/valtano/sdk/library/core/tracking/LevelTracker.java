@@ -23,10 +23,10 @@ public class LevelTracker implements LevelEventSource, SettingsSource.SettingsLi
 	private LevelRegistry registry;
 	private final AppSettings settings;
 
-	public LevelTracker(ReceiverFactory paramReceiverFactory, AppSettings paramAppSettings)
+	public LevelTracker(ReceiverFactory receiverFactory, AppSettings settings)
 	{
-		this.receiverFactory = paramReceiverFactory;
-		this.settings = paramAppSettings;
+		this.receiverFactory = receiverFactory;
+		this.settings = settings;
 	}
 
 	/**
@@ -36,8 +36,7 @@ public class LevelTracker implements LevelEventSource, SettingsSource.SettingsLi
 	public static LevelTracker getInstance()
 	{
 		if (instance == null) {
-			AppSettings localAppSettings = new AppSettings();
-			instance = new LevelTracker(new ReceiverFactory(), localAppSettings);
+			instance = new LevelTracker(new ReceiverFactory(), new AppSettings());
 		}
 		return instance;
 	}
@@ -65,10 +64,10 @@ public class LevelTracker implements LevelEventSource, SettingsSource.SettingsLi
 	 * Must run before start() or stop(), because receiver is assigned only here. new Handler()
 	 * binds to the calling thread's Looper, so call it on a thread that has one.
 	 */
-	public void register(Context paramContext)
+	public void register(Context context)
 	{
 		SettingsSnapshot settingsSnapshot = this.settings.getSnapshot();
-		this.receiver =this.receiverFactory.create(new Handler(), paramContext, settingsSnapshot, this);
+		this.receiver =this.receiverFactory.create(new Handler(), context, settingsSnapshot, this);
 	}
 
 	@Override
