@@ -1,7 +1,6 @@
 package com.sylavio;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -39,12 +38,11 @@ public class SaleActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		// One random index picks both the background and the button, so the two always come from
 		// the same set.
-		bgIndex = randomJ();
+		bgIndex = randomIndex();
 		initView(this, getBackground(arrayBG[bgIndex]), getButton(arrayBtn[bgIndex]));
 		
-		Intent myIntent = getIntent(); // gets the previously created intent
 		// A missing extra gives 0, and then back only finishes the activity.
-		launchType = myIntent.getIntExtra("type", 0);
+		launchType = getIntent().getIntExtra("type", 0);
 		
 	}
 	
@@ -53,29 +51,28 @@ public class SaleActivity extends BaseActivity{
 	 */
 	private int size(int dp){
 		Resources r = getResources();
-		int res = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-		return res;
+		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
 	}
 	
 	/**
 	 * Returns null if the asset cannot be opened or decoded; the view then shows no background.
 	 */
-	private Drawable getBackground(String patchBG){
+	private Drawable getBackground(String pathBG){
 		InputStream ims;
 		Drawable bg = null;
 		try {
-			ims = getAssets().open(patchBG);
+			ims = getAssets().open(pathBG);
 			bg = Drawable.createFromStream(ims, null);
 		} catch (Exception e) {
 		}
 		return bg;
 	}
 	
-	private Drawable getButton(String patchBtn){
+	private Drawable getButton(String pathBtn){
 		InputStream ims;
 		Drawable btn = null;
 		try {
-			ims = getAssets().open(patchBtn);
+			ims = getAssets().open(pathBtn);
 			btn = Drawable.createFromStream(ims, null);
 		} catch (Exception e) {
 		}
@@ -83,11 +80,9 @@ public class SaleActivity extends BaseActivity{
 	}
 
 	
-	private int randomJ(){
-		Random ran = new Random();
+	private int randomIndex(){
 		// Returns 0, 1 or 2.
-		int jran = ran.nextInt(3);
-		return jran;
+		return new Random().nextInt(3);
 	}
 	
 	private void initView(Context context, Drawable bg, Drawable btn) {
