@@ -258,9 +258,7 @@ public class MyEpisodeActivity extends LooneyEpisodeActivity implements AbsSDK, 
             intent.putExtra("type", type);
             startActivity(intent);
         } else {
-            Random ra = new Random();
-            boolean rt = ra.nextBoolean();
-            if (rt) {
+            if (new Random().nextBoolean()) {
                 Intent intent = new Intent(this, SaleActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("type", type);
