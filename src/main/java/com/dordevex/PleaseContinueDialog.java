@@ -75,8 +75,8 @@ public class PleaseContinueDialog extends Dialog {
             {
                 ImageView imageviewlogo = new ImageView(context);
                 RelativeLayout.LayoutParams paramsimageviewlogo = new RelativeLayout.LayoutParams(size(158), size(158));
-                paramsimageviewlogo.addRule(RelativeLayout.ALIGN_PARENT_TOP, ViewGroup.LayoutParams.MATCH_PARENT);
-                paramsimageviewlogo.addRule(RelativeLayout.CENTER_HORIZONTAL, ViewGroup.LayoutParams.MATCH_PARENT);
+                paramsimageviewlogo.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                paramsimageviewlogo.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 imageviewlogo.setLayoutParams(paramsimageviewlogo);
                 InputStream ims = context.getAssets().open("dialog/free.png");
                 Drawable d = Drawable.createFromStream(ims, null);
@@ -86,7 +86,7 @@ public class PleaseContinueDialog extends Dialog {
             {
                 btnTry = new Button(context);
                 RelativeLayout.LayoutParams paramsbtnTry = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size(54));
-                paramsbtnTry.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT);
+                paramsbtnTry.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 // The 75 dp bottom margin clears "No thanks": 36 dp margin plus 24 dp height is 60
                 // dp, leaving a 15 dp gap.
                 paramsbtnTry.setMargins(size(30), 0, size(30), size(75));
@@ -110,7 +110,7 @@ public class PleaseContinueDialog extends Dialog {
                 RelativeLayout.LayoutParams paramstxtQ = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 paramstxtQ.addRule(RelativeLayout.ABOVE, 1);
-                paramstxtQ.addRule(RelativeLayout.CENTER_HORIZONTAL, ViewGroup.LayoutParams.MATCH_PARENT);
+                paramstxtQ.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 paramstxtQ.setMargins(size(20), 0, size(20), size(15));
                 txtQ.setLayoutParams(paramstxtQ);
                 txtQ.setGravity(Gravity.CENTER);
@@ -125,10 +125,10 @@ public class PleaseContinueDialog extends Dialog {
                 TextView txtSpecial = new TextView(context);
                 RelativeLayout.LayoutParams paramstxtSpecial = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 paramstxtSpecial.addRule(RelativeLayout.ABOVE, 2);
-                paramstxtSpecial.addRule(RelativeLayout.CENTER_HORIZONTAL, ViewGroup.LayoutParams.MATCH_PARENT);
+                paramstxtSpecial.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 // With both ALIGN_PARENT_TOP and ABOVE, the title fills the space between the top
                 // margin and txtQ. The 173 dp top margin sits 15 dp below the 158 dp logo.
-                paramstxtSpecial.addRule(RelativeLayout.ALIGN_PARENT_TOP, ViewGroup.LayoutParams.MATCH_PARENT);
+                paramstxtSpecial.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 paramstxtSpecial.setMargins(size(20), size(173), size(20), size(15));
                 txtSpecial.setLayoutParams(paramstxtSpecial);
                 txtSpecial.setGravity(Gravity.CENTER);
@@ -141,8 +141,8 @@ public class PleaseContinueDialog extends Dialog {
             {
                 txtnothanks = new TextView(context);
                 RelativeLayout.LayoutParams paramstxtnothanks = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, size(24));
-                paramstxtnothanks.addRule(RelativeLayout.CENTER_HORIZONTAL, ViewGroup.LayoutParams.MATCH_PARENT);
-                paramstxtnothanks.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT);
+                paramstxtnothanks.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                paramstxtnothanks.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 paramstxtnothanks.setMargins(0, 0, 0, size(36));
                 txtnothanks.setLayoutParams(paramstxtnothanks);
                 txtnothanks.setAlpha(0.4f);
@@ -171,7 +171,6 @@ public class PleaseContinueDialog extends Dialog {
      */
     private int size(int value_in_dp) {
         Resources r = context.getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value_in_dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value_in_dp, r.getDisplayMetrics()));
     }
 }
