@@ -20,7 +20,7 @@ public class SaleActivity extends BaseActivity{
 	
 	/**
 	 * arrayBG and arrayBtn are paired by index and must both hold exactly three entries to match
-	 * randomJ().
+	 * randomIndex().
 	 */
 	String[] arrayBG = {"sale/bgsale.png", "sale/bg_sale_2.png", "sale/bg_sale_3.png"};
 	String[] arrayBtn = {"sale/button_7_day.png", "sale/btn_TryIt_2.png", "sale/btn_TryIt_3.png"};
